@@ -1,0 +1,74 @@
+package com.il3.ludens.bdata.common;
+
+import com.il3.ludens.bdata.models.Config;
+import com.il3.ludens.bdata.models.Modulos;
+import com.il3.ludens.bdata.models.Preguntas;
+import com.il3.ludens.bdata.models.Rankings;
+
+import retrofit.RestAdapter;
+import retrofit.converter.SimpleXMLConverter;
+
+/**
+ * Every call builds a new adapter and service proxy. Responses are parsed as XML.
+ */
+public class LudensAPI {
+
+    private static final String API_URL = "http://api.example/ludus/basic/custom/";
+
+    private final String TAG = getClass().getSimpleName();
+
+    public RestAdapter getAdapter() {
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(API_URL)
+                .setConverter(new SimpleXMLConverter())
+                .build();
+        return restAdapter;
+    }
+
+    /**
+     * The call blocks the calling thread until the response arrives. A network or parse failure is
+     * thrown as an unchecked RetrofitError.
+     */
+    public Config getConfig(String user) {
+        Ludens ludens = getAdapter().create(Ludens.class);
+        Config result = ludens.config(user);
+
+        return result;
+    }
+
+    public Rankings getRankings(String user, int module) {
+        Ludens ludens = getAdapter().create(Ludens.class);
+        Rankings result = ludens.rankings(user, module);
+
+        return result;
+    }
+
+    public Rankings addRankings(String user, String player, int score, int module) {
+        Ludens ludens = getAdapter().create(Ludens.class);
+        Rankings result = ludens.addranking(user, player, score, module);
+
+        return result;
+    }
+
+    public Modulos getModulos(String user) {
+        Ludens ludens = getAdapter().create(Ludens.class);
+        Modulos result = ludens.modulos(user);
+
+        return result;
+    }
+
+    public Preguntas getPreguntas(String user, String file) {
+        Ludens ludens = getAdapter().create(Ludens.class);
+        Preguntas result = ludens.preguntas(user, file);
+
+        return result;
+    }
+
+    /**
+     * Builds a media URL under API_URL, so "a.mp3" gives API_URL + "bdata/xml/a.mp3". The filename
+     * is appended as given.
+     */
+    public String getURLOf(String filename) {
+        return API_URL + "bdata/xml/" + filename;
+    }
+}
