@@ -15,11 +15,18 @@ public class LudensAPI {
 
     private static final String API_URL = "http://api.example/ludus/basic/custom/";
 
+    /**
+     * The server's address: the system property ludens.api.url where it is set, else API_URL.
+     */
+    private static String apiUrl() {
+        return System.getProperty("ludens.api.url", API_URL);
+    }
+
     private final String TAG = getClass().getSimpleName();
 
     public RestAdapter getAdapter() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(API_URL)
+                .setEndpoint(apiUrl())
                 .setConverter(new SimpleXMLConverter())
                 .build();
         return restAdapter;
@@ -69,6 +76,6 @@ public class LudensAPI {
      * is appended as given.
      */
     public String getURLOf(String filename) {
-        return API_URL + "bdata/xml/" + filename;
+        return apiUrl() + "bdata/xml/" + filename;
     }
 }

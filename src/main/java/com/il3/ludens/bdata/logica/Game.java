@@ -68,12 +68,13 @@ public class Game {
 
     public void removeCurrentQuestion() {
 
-        // The last question in the pool is never removed. Its feedback is kept for
-        // getCurrentFeedback, and currentQuestion still holds the old index until nextQuestion
-        // runs.
-        if (currentQuestion != -1 && preguntas.getPreguntasList().size() > 1) {
+        // The answered question's feedback is kept for getCurrentFeedback. The last question in
+        // the pool is never removed, and currentQuestion still holds the old index until
+        // nextQuestion runs.
+        if (currentQuestion != -1) {
             lastFeedbacks = getCurrentQuestion().feedbacks;
-            preguntas.getPreguntasList().remove(currentQuestion);
+            if (preguntas.getPreguntasList().size() > 1)
+                preguntas.getPreguntasList().remove(currentQuestion);
         }
     }
 

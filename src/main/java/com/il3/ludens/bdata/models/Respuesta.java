@@ -29,7 +29,7 @@ public class Respuesta {
         // Si viene asi para el texto y quitamos estas marcas
         if(text.toLowerCase().startsWith("<p>"))
         {
-            text = text.substring(4, text.length()-5);
+            text = text.substring(3, text.length()-4);
         }
         return text;
     }
