@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.il3.ludens.bdata.common.LudensAPI;
+import com.il3.ludens.bdata.models.Feedbacks;
 import com.il3.ludens.bdata.models.Pregunta;
 import com.il3.ludens.bdata.models.Ranking;
 import com.il3.ludens.bdata.models.Respuesta;
@@ -146,7 +147,11 @@ public class AppTest {
                 assertEquals(SimpleQuestionFragment.class, screen);
             }
             screens.add(screen);
-            ok(answer(game, true));
+            Feedbacks feedbacks = question.feedbacks;
+            AlertDialog feedback = answer(game, true);
+            assertEquals(feedbacks.isFoto() || feedbacks.isAudio() || feedbacks.isVideo() || feedbacks.isWeb(),
+                    feedback.findViewById(R.id.view_picture) != null);
+            ok(feedback);
         }
         assertEquals(5, screens.size());
     }
