@@ -2,6 +2,7 @@ package com.il3.ludens.bdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ludens.StartApp.idleUntil;
@@ -31,6 +32,7 @@ import com.il3.ludens.bdata.models.Respuesta;
 import com.il3.ludens.bdata.ui.GameActivity;
 import com.il3.ludens.bdata.ui.HomeActivity;
 import com.il3.ludens.bdata.ui.Instructions;
+import com.il3.ludens.bdata.ui.FeedbackFactory.FeedbackFactory;
 import com.il3.ludens.bdata.ui.questionfragments.AudioQuestionFragment;
 import com.il3.ludens.bdata.ui.questionfragments.BaseQuestionFragment;
 import com.il3.ludens.bdata.ui.questionfragments.PictureQuestionFragment;
@@ -51,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simpleframework.xml.core.Persister;
 
 import ludens.StartApp;
 
@@ -143,6 +147,11 @@ public class AppTest {
                 view.findViewById(R.id.question_picture).performClick();
                 Intent intent = shadowOf(game).getNextStartedActivity();
                 assertEquals(question.isVideo() ? new LudensAPI().getURLOf("video.mp4") : "vnd.youtube:bdata01", intent.getDataString());
+                // With no app to play it, the user is told so.
+                shadowOf(game.getApplication()).checkActivities(true);
+                view.findViewById(R.id.question_picture).performClick();
+                assertEquals("No se puede reproducir el vídeo", ShadowToast.getTextOfLatestToast());
+                shadowOf(game.getApplication()).checkActivities(false);
             } else {
                 assertEquals(SimpleQuestionFragment.class, screen);
             }
@@ -181,6 +190,16 @@ public class AppTest {
         assertEquals("Respuesta incorrecta", shadowOf(dialog).getTitle());
         assertEquals(Html.fromHtml(last.feedbacks.feedback_ko).toString(), text(dialog.getWindow().getDecorView(), R.id.flowtext));
         assertEquals(1, MainApp.game.getUsedLifes());
+    }
+
+    @Test
+    public void embeddedVideoFeedbackWithoutAURLStillShows() throws Exception {
+        HomeActivity home = home();
+        Feedbacks feedbacks = new Persister().read(Feedbacks.class, "<feedbacks><feedback_ok>Bien</feedback_ok>"
+                + "<feedback_ko>Mal</feedback_ko><video_embed><codigo>x</codigo></video_embed></feedbacks>");
+        View view = new FeedbackFactory(home, feedbacks, true).getFeedbackView();
+        view.findViewById(R.id.view_picture).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -227,12 +246,25 @@ public class AppTest {
     }
 
     @Test
-    public void offlineGameTellsTheUserAndCloses() throws Exception {
+    public void gameThatCannotLoadTellsTheUserAndCloses() throws Exception {
+        // A module's questions can't be fetched: the game doesn't start without them.
         HomeActivity home = home();
         row((ListView) home.findViewById(R.id.modules_list), 0).performClick();
+        row((ListView) home.findViewById(R.id.modules_list), 1).performClick();
+        MainApp.getInstance().getModules().getModulosList().get(1).srcfile = "falta.xml";
+        closesAfterTellingTheUser(home);
+
+        // Offline: nothing is loaded.
+        home = home();
+        row((ListView) home.findViewById(R.id.modules_list), 0).performClick();
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        closesAfterTellingTheUser(home);
+    }
+
+    private static void closesAfterTellingTheUser(HomeActivity home) throws Exception {
         home.findViewById(R.id.button_play).performClick();
         GameActivity game = follow(home, GameActivity.class);
+        idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sin conexión", shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -78,6 +78,7 @@ public class LudensAPITest {
         Respuesta wrapped = new Persister().read(Respuesta.class,
                 "<respuesta correcta=\"true\"><![CDATA[<p>Hola</p>]]></respuesta>");
         assertEquals("Hola", wrapped.getText());
+        assertEquals("Hola", new Persister().read(Respuesta.class, "<respuesta>&lt;p>Hola</respuesta>").getText());
         assertEquals("a <b>b</b>", new Persister().read(Respuesta.class, "<respuesta>a &lt;b>b&lt;/b></respuesta>").getText());
     }
 }

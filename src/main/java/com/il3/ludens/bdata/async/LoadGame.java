@@ -1,6 +1,8 @@
 package com.il3.ludens.bdata.async;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.il3.ludens.bdata.R;
@@ -18,6 +20,7 @@ public class LoadGame extends AsyncTask<Void, Void, Void> {
     private ProgressDialog progress=null;
 	private GameActivity activity;
     Game game;
+    private boolean failed = false;
 
 	public LoadGame(GameActivity activity, Game game) {
         this.activity=activity;
@@ -46,8 +49,8 @@ public class LoadGame extends AsyncTask<Void, Void, Void> {
 			}
 			
 		} catch (Exception e) {
-			// A failure skips the remaining modules, yet onGameReady still runs with whatever was
-			// added.
+			// A failure skips the remaining modules, and the game does not start without them.
+			failed = true;
 			e.printStackTrace();
 		}
 		return null;
@@ -61,7 +64,21 @@ public class LoadGame extends AsyncTask<Void, Void, Void> {
             progress.dismiss();
         }
      
-        activity.onGameReady();
+        if (failed) {
+            // As when offline: the user is told, and the dialog's only button closes the game.
+            new AlertDialog.Builder(activity)
+            .setTitle(R.string.nointernet)
+            .setMessage(R.string.nointernetdetails)
+            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            })
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .show();
+        } else {
+            activity.onGameReady();
+        }
 	}
 
 }

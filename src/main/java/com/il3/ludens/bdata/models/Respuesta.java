@@ -19,8 +19,8 @@ public class Respuesta {
     public String text;
 
     /**
-     * Only text starting with <p>, in any case, is trimmed. The trimmed value replaces the stored
-     * text.
+     * Only text starting with <p>, in any case, is trimmed, and a closing </p> only where it ends
+     * the text. The trimmed value replaces the stored text.
      */
     @Text
     public String getText()
@@ -29,7 +29,9 @@ public class Respuesta {
         // Si viene asi para el texto y quitamos estas marcas
         if(text.toLowerCase().startsWith("<p>"))
         {
-            text = text.substring(3, text.length()-4);
+            text = text.substring(3);
+            if(text.toLowerCase().endsWith("</p>"))
+                text = text.substring(0, text.length()-4);
         }
         return text;
     }

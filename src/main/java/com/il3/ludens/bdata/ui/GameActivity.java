@@ -152,7 +152,7 @@ public class GameActivity extends ActionBarActivity  {
 		} else {
 			dialog.setIcon(R.drawable.fin_ok);
 
-			dialog.setTitle(getString(R.string.finaltituloko));
+			dialog.setTitle(getString(R.string.finaltitulook));
 		}
 
 		puntos.setText(String.valueOf(game.getScore()));

@@ -2,6 +2,7 @@ package com.il3.ludens.bdata.ui.FeedbackFactory;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
@@ -165,7 +167,11 @@ public class FeedbackFactory {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(myUri, "audio/*");
-					activity.startActivity(intent);
+					try {
+						activity.startActivity(intent);
+					} catch(ActivityNotFoundException e) {
+						Toast.makeText(activity, activity.getString(R.string.erroraudio), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		} else if(feedback!=null && feedback.isVideo()) {
@@ -182,6 +188,7 @@ public class FeedbackFactory {
 			else
 				videoURI= video.ogg;
 			final String videoURIclick = api.getURLOf(videoURI);
+			final String videoType = video.mp4!=null?"video/mp4":(video.webm!=null?"video/webm":"video/ogg");
 			image.setImageResource(R.drawable.fototest);	
 
 			// The play button appears only after the thumbnail attempt ends, whether it succeeded
@@ -204,10 +211,13 @@ public class FeedbackFactory {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(videoURIclick));
-					// The same URI is set again together with a type, which is video/mp4 whichever
-					// of the three formats was chosen.
-					intent.setDataAndType(Uri.parse(videoURIclick), "video/mp4"); 
-					activity.startActivity(intent);
+					// The same URI is set again together with the chosen format's type.
+					intent.setDataAndType(Uri.parse(videoURIclick), videoType); 
+					try {
+						activity.startActivity(intent);
+					} catch(ActivityNotFoundException e) {
+						Toast.makeText(activity, activity.getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 			
@@ -217,8 +227,9 @@ public class FeedbackFactory {
 			final ImageView playButton = (ImageView) rootView.findViewById(R.id.playButton);
 			VideoEmbed video = feedback.videoEmbed;
 			LudensAPI api = new LudensAPI();
-			Uri videoURI = Uri.parse(video.videourl);
-			final Uri videoURIclick = Uri.parse("vnd.youtube:" + videoURI.getQueryParameter("v"));
+			// The URL may be absent; the thumbnail then opens nothing.
+			Uri videoURI = video.videourl==null ? null : Uri.parse(video.videourl);
+			final Uri videoURIclick = videoURI==null ? null : Uri.parse("vnd.youtube:" + videoURI.getQueryParameter("v"));
 			image.setImageResource(R.drawable.fototest);	
 
 			Picasso.with(activity).load(api.getURLOf(video.miniatura)).error(R.drawable.errorloading).into(image,new Callback()  {
@@ -238,8 +249,14 @@ public class FeedbackFactory {
 
 				@Override
 				public void onClick(View v) {
+					if(videoURIclick==null)
+						return;
 					Intent intent = new Intent(Intent.ACTION_VIEW, videoURIclick);
-					activity.startActivity(intent);
+					try {
+						activity.startActivity(intent);
+					} catch(ActivityNotFoundException e) {
+						Toast.makeText(activity, activity.getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 			

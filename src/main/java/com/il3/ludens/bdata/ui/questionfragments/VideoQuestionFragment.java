@@ -1,6 +1,7 @@
 package com.il3.ludens.bdata.ui.questionfragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
@@ -102,11 +104,16 @@ public class VideoQuestionFragment extends BaseQuestionFragment
 	        public void onClick(View v) {
 	        	// Preference order: MP4, then WebM, then OGG.
 	        	String videoURI = video.mp4!=null?video.mp4:(video.webm!=null?video.webm:video.ogg);
+	        	String videoType = video.mp4!=null?"video/mp4":(video.webm!=null?"video/webm":"video/ogg");
 	        	videoURI = api.getURLOf(videoURI);
 	        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoURI));
 	        	// Data and type are set together because setType alone would clear the data.
-	        	intent.setDataAndType(Uri.parse(videoURI), "video/mp4");
-	        	startActivity(intent);
+	        	intent.setDataAndType(Uri.parse(videoURI), videoType);
+	        	try {
+	        		startActivity(intent);
+	        	} catch(ActivityNotFoundException e) {
+	        		Toast.makeText(getActivity(), getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
+	        	}
 	        }
 	    });
 		

@@ -1,6 +1,7 @@
 package com.il3.ludens.bdata.ui.questionfragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
@@ -106,11 +108,18 @@ public class WebQuestionFragment extends BaseQuestionFragment
 	        public void onClick(View v) {
 	        	// Read at click time, not from the view-time capture above.
 	        	VideoEmbed video = game.getCurrentQuestion().videoEmbed;
+	        	// Without a URL there is no video to open.
+	        	if(video.videourl==null)
+	        		return;
 	        	Uri uri = Uri.parse(video.videourl);
 	        	uri = Uri.parse("vnd.youtube:" + uri.getQueryParameter("v"));
 	        	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	        	// Throws ActivityNotFoundException if no app handles the vnd.youtube scheme.
-	        	startActivity(intent);
+	        	// Where no app handles the vnd.youtube scheme, the user is told so.
+	        	try {
+	        		startActivity(intent);
+	        	} catch(ActivityNotFoundException e) {
+	        		Toast.makeText(getActivity(), getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
+	        	}
 	        }
 	    });
 		return createBaseView(rootView);
