@@ -1,8 +1,6 @@
 package com.il3.ludens.bdata.async;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.il3.ludens.bdata.R;
@@ -65,17 +63,8 @@ public class LoadGame extends AsyncTask<Void, Void, Void> {
         }
      
         if (failed) {
-            // As when offline: the user is told, and the dialog's only button closes the game.
-            new AlertDialog.Builder(activity)
-            .setTitle(R.string.nointernet)
-            .setMessage(R.string.nointernetdetails)
-            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    activity.finish();
-                }
-            })
-            .setIcon(android.R.drawable.ic_dialog_alert)
-            .show();
+            // As when offline: the user is told, and the game closes.
+            activity.showNoInternet();
         } else {
             activity.onGameReady();
         }

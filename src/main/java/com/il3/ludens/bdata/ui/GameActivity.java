@@ -1,6 +1,8 @@
 package com.il3.ludens.bdata.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.il3.ludens.bdata.MainApp;
 import com.il3.ludens.bdata.R;
@@ -57,18 +60,37 @@ public class GameActivity extends ActionBarActivity  {
 		    	load.execute(new Void[0]);
 		    }
 		} else {
-			new AlertDialog.Builder(GameActivity.this)
-			.setTitle(R.string.nointernet)
-			.setMessage(R.string.nointernetdetails)
-			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) { 
-					GameActivity.this.finish();
-				}
-			})	 
-			.setIcon(android.R.drawable.ic_dialog_alert)
-			.show();
+			showNoInternet();
 		}
 
+	}
+
+	/**
+	 * Shown when the game can't be loaded. The dialog's only button finishes the activity.
+	 */
+	public void showNoInternet() {
+		new AlertDialog.Builder(GameActivity.this)
+		.setTitle(R.string.nointernet)
+		.setMessage(R.string.nointernetdetails)
+		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) { 
+				GameActivity.this.finish();
+			}
+		})	 
+		.setIcon(android.R.drawable.ic_dialog_alert)
+		.show();
+	}
+
+	/**
+	 * Hands a media intent to another app. Where no app can open it, the user is told so by the
+	 * error message.
+	 */
+	public static void startPlayer(Activity activity, Intent intent, int error) {
+		try {
+			activity.startActivity(intent);
+		} catch(ActivityNotFoundException e) {
+			Toast.makeText(activity, activity.getString(error), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/**

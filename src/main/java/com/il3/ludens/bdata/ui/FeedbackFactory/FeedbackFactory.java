@@ -2,7 +2,6 @@ package com.il3.ludens.bdata.ui.FeedbackFactory;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
@@ -23,6 +21,7 @@ import com.il3.ludens.bdata.models.Audio;
 import com.il3.ludens.bdata.models.Feedbacks;
 import com.il3.ludens.bdata.models.Video;
 import com.il3.ludens.bdata.models.VideoEmbed;
+import com.il3.ludens.bdata.ui.GameActivity;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -167,11 +166,7 @@ public class FeedbackFactory {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(myUri, "audio/*");
-					try {
-						activity.startActivity(intent);
-					} catch(ActivityNotFoundException e) {
-						Toast.makeText(activity, activity.getString(R.string.erroraudio), Toast.LENGTH_SHORT).show();
-					}
+					GameActivity.startPlayer(activity, intent, R.string.erroraudio);
 				}
 			});
 		} else if(feedback!=null && feedback.isVideo()) {
@@ -213,11 +208,7 @@ public class FeedbackFactory {
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(videoURIclick));
 					// The same URI is set again together with the chosen format's type.
 					intent.setDataAndType(Uri.parse(videoURIclick), videoType); 
-					try {
-						activity.startActivity(intent);
-					} catch(ActivityNotFoundException e) {
-						Toast.makeText(activity, activity.getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
-					}
+					GameActivity.startPlayer(activity, intent, R.string.errorvideo);
 				}
 			});
 			
@@ -252,11 +243,7 @@ public class FeedbackFactory {
 					if(videoURIclick==null)
 						return;
 					Intent intent = new Intent(Intent.ACTION_VIEW, videoURIclick);
-					try {
-						activity.startActivity(intent);
-					} catch(ActivityNotFoundException e) {
-						Toast.makeText(activity, activity.getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
-					}
+					GameActivity.startPlayer(activity, intent, R.string.errorvideo);
 				}
 			});
 			

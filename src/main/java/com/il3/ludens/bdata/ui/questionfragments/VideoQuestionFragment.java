@@ -1,7 +1,6 @@
 package com.il3.ludens.bdata.ui.questionfragments;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
 import com.il3.ludens.bdata.models.Video;
+import com.il3.ludens.bdata.ui.GameActivity;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -109,11 +108,7 @@ public class VideoQuestionFragment extends BaseQuestionFragment
 	        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoURI));
 	        	// Data and type are set together because setType alone would clear the data.
 	        	intent.setDataAndType(Uri.parse(videoURI), videoType);
-	        	try {
-	        		startActivity(intent);
-	        	} catch(ActivityNotFoundException e) {
-	        		Toast.makeText(getActivity(), getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
-	        	}
+	        	GameActivity.startPlayer(getActivity(), intent, R.string.errorvideo);
 	        }
 	    });
 		

@@ -1,7 +1,6 @@
 package com.il3.ludens.bdata.ui.questionfragments;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
 import com.il3.ludens.bdata.models.VideoEmbed;
+import com.il3.ludens.bdata.ui.GameActivity;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -114,12 +113,7 @@ public class WebQuestionFragment extends BaseQuestionFragment
 	        	Uri uri = Uri.parse(video.videourl);
 	        	uri = Uri.parse("vnd.youtube:" + uri.getQueryParameter("v"));
 	        	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	        	// Where no app handles the vnd.youtube scheme, the user is told so.
-	        	try {
-	        		startActivity(intent);
-	        	} catch(ActivityNotFoundException e) {
-	        		Toast.makeText(getActivity(), getString(R.string.errorvideo), Toast.LENGTH_SHORT).show();
-	        	}
+	        	GameActivity.startPlayer(getActivity(), intent, R.string.errorvideo);
 	        }
 	    });
 		return createBaseView(rootView);
