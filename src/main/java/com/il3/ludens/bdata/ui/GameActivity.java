@@ -53,7 +53,7 @@ public class GameActivity extends ActionBarActivity  {
 			LoadGame load = new LoadGame(this,main.getGame());
 		    // executeOnExecutor exists only from API 11. On later versions plain execute() runs
 		    // tasks one at a time, so the thread pool lets this load run alongside other tasks.
-		    if (Build.VERSION.SDK_INT >= 11) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		        // Honeycomb and later: run in parallel
 				load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
 		    } else {
@@ -191,7 +191,7 @@ public class GameActivity extends ActionBarActivity  {
 						module = main.getGame().getCurrentModule();
 					// The name is HTML-encoded before sending, e.g. "a<b" is sent as "a&lt;b".
 					AddRanking load = new AddRanking(GameActivity.this,TextUtils.htmlEncode(user.getText().toString()),main.getGame().getScore(),module);
-		            if (Build.VERSION.SDK_INT >= 11) {
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		                // Honeycomb and later: run in parallel
 		            	load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
 		            } else {

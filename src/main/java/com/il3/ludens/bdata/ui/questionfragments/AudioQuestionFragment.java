@@ -68,8 +68,7 @@ public class AudioQuestionFragment extends BaseQuestionFragment
 	        	}
 	        	catch(Exception e)
 	        	{
-	        		// A duration of 0 is Toast.LENGTH_SHORT.
-	        		Toast.makeText(getActivity(), getString(R.string.erroraudio), 0).show();
+	        		Toast.makeText(getActivity(), getString(R.string.erroraudio), Toast.LENGTH_SHORT).show();
 		        	e.printStackTrace();
 	        	}
 	        }
