@@ -20,7 +20,6 @@ import com.il3.ludens.bdata.ui.HomeActivity;
  */
 public class ModuleAdapter extends BaseAdapter {
 	
-	@SuppressWarnings("unused")
 	private HomeActivity activity;	
 	private final Modulos modulos;
 	
@@ -109,7 +108,6 @@ public class ModuleAdapter extends BaseAdapter {
 	 * Unchecks every module in place; rows only show this once redrawn through getView.
 	 */
 	public void reset(){
-		Modulos toplay= new Modulos();
 		for (Modulo m : modulos.getModulosList()) {
 			m.isChecked=false;
 		}

@@ -21,7 +21,6 @@ import com.il3.ludens.bdata.ui.questionfragments.BaseQuestionFragment;
  */
 public class ResponsesAdapter extends BaseAdapter {
 
-	@SuppressWarnings("unused")
 	private BaseQuestionFragment activity;
 	private final Respuestas responses;
 	
@@ -58,7 +57,7 @@ public class ResponsesAdapter extends BaseAdapter {
 			view=inflator.inflate(R.layout.response_list_item, null);
 		}
 		
-		final Respuesta actualResponse = (Respuesta) responses.getList().get(position);
+		final Respuesta actualResponse = responses.getList().get(position);
 		
 		assert view != null;
 		view.setOnClickListener(new OnClickListener() {
@@ -67,7 +66,7 @@ public class ResponsesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The response is looked up by position at click time; the check shows exactly
 				// when clickResponse() returns true.
-				if(((Respuesta) responses.getList().get(position)).clickResponse()){
+				if(responses.getList().get(position).clickResponse()){
 					ImageView c= (ImageView) v.findViewById(R.id.module_check);
 					c.setVisibility(View.VISIBLE);
 				}
@@ -108,7 +107,7 @@ public class ResponsesAdapter extends BaseAdapter {
 	public boolean checkResponses(){
 		boolean have = false;
 		for (int i = 0; i < responses.getList().size(); i++) {
-			if(((Respuesta) responses.getList().get(i)).isChecked()){
+			if(responses.getList().get(i).isChecked()){
 				have=true;
 				break;
 			}

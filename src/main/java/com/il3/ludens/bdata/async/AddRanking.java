@@ -2,7 +2,6 @@ package com.il3.ludens.bdata.async;
 
 import android.os.AsyncTask;
 
-import com.il3.ludens.bdata.MainApp;
 import com.il3.ludens.bdata.common.LudensAPI;
 import com.il3.ludens.bdata.ui.GameActivity;
 
@@ -33,7 +32,6 @@ public class AddRanking extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		LudensAPI  api = new LudensAPI();
-		MainApp.getInstance();
 		
 		try {
 			api.addRankings("bdata", player, score, module);

@@ -7,7 +7,6 @@ import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
 import com.il3.ludens.bdata.logica.Game;
 import com.il3.ludens.bdata.models.Modulo;
-import com.il3.ludens.bdata.models.Preguntas;
 import com.il3.ludens.bdata.ui.GameActivity;
 
 /**
@@ -36,8 +35,6 @@ public class LoadGame extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		@SuppressWarnings("unused")
-		Preguntas result = new Preguntas();
 		LudensAPI  api = new LudensAPI();
 		
 		try {

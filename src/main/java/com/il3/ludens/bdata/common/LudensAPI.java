@@ -22,14 +22,11 @@ public class LudensAPI {
         return System.getProperty("ludens.api.url", API_URL);
     }
 
-    private final String TAG = getClass().getSimpleName();
-
     public RestAdapter getAdapter() {
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(apiUrl())
                 .setConverter(new SimpleXMLConverter())
                 .build();
-        return restAdapter;
     }
 
     /**
@@ -38,37 +35,27 @@ public class LudensAPI {
      */
     public Config getConfig(String user) {
         Ludens ludens = getAdapter().create(Ludens.class);
-        Config result = ludens.config(user);
-
-        return result;
+        return ludens.config(user);
     }
 
     public Rankings getRankings(String user, int module) {
         Ludens ludens = getAdapter().create(Ludens.class);
-        Rankings result = ludens.rankings(user, module);
-
-        return result;
+        return ludens.rankings(user, module);
     }
 
     public Rankings addRankings(String user, String player, int score, int module) {
         Ludens ludens = getAdapter().create(Ludens.class);
-        Rankings result = ludens.addranking(user, player, score, module);
-
-        return result;
+        return ludens.addranking(user, player, score, module);
     }
 
     public Modulos getModulos(String user) {
         Ludens ludens = getAdapter().create(Ludens.class);
-        Modulos result = ludens.modulos(user);
-
-        return result;
+        return ludens.modulos(user);
     }
 
     public Preguntas getPreguntas(String user, String file) {
         Ludens ludens = getAdapter().create(Ludens.class);
-        Preguntas result = ludens.preguntas(user, file);
-
-        return result;
+        return ludens.preguntas(user, file);
     }
 
     /**

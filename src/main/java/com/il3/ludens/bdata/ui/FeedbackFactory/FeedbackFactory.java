@@ -205,7 +205,7 @@ public class FeedbackFactory {
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(videoURIclick));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(videoURIclick));
 					// The same URI is set again together with the chosen format's type.
 					intent.setDataAndType(Uri.parse(videoURIclick), videoType); 
 					GameActivity.startPlayer(activity, intent, R.string.errorvideo);

@@ -32,8 +32,7 @@ public class AudioQuestionFragment extends BaseQuestionFragment
 	}
 	public static final AudioQuestionFragment newInstance()
 	{
-		AudioQuestionFragment fragment = new AudioQuestionFragment();
-		return fragment;
+		return new AudioQuestionFragment();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public abstract class BaseQuestionFragment extends Fragment
         moduleText.setText(String.valueOf(game.getCurrentModule()));
         pointsText.setText(String.valueOf(game.getScore()));
         // For example, counter 3 of 10 shows "3 de 10".
-        questionText.setText(String.valueOf(game.getQuestionCounter() + " de " + game.getTotalQuestions()));
+        questionText.setText(game.getQuestionCounter() + " de " + game.getTotalQuestions());
         LinearLayout lifes = (LinearLayout)rootView.findViewById(R.id.hud_lifes);
         // Clearing first keeps repeated calls from stacking icons.
         lifes.removeAllViews();

@@ -32,9 +32,7 @@ public class PictureQuestionFragment extends BaseQuestionFragment
 
 	public static final PictureQuestionFragment newInstance()
 	{
-		PictureQuestionFragment fragment = new PictureQuestionFragment();
-
-		return fragment;
+		return new PictureQuestionFragment();
 	}
 
 	@Override
@@ -54,13 +52,11 @@ public class PictureQuestionFragment extends BaseQuestionFragment
 		rootView = createBaseView(rootView);
 		
 		image = (ImageView)rootView.findViewById(R.id.question_picture);
-	    String imageURL = api.getURLOf(game.getCurrentQuestion().foto);
+	    final String imageURL = api.getURLOf(game.getCurrentQuestion().foto);
 	    
 		// errorloading is shown when the image fails to load.
 		Picasso.with(getActivity()).load(imageURL).error(R.drawable.errorloading).into(image);
 		
-		// Final copy so the click listener can capture it.
-		final String finalURL = imageURL;
 		image.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -79,7 +75,7 @@ public class PictureQuestionFragment extends BaseQuestionFragment
 	            
 	            getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 	            
-	        	Picasso.with(getActivity()).load(finalURL).error(R.drawable.errorloading).into(dialogImage);
+	        	Picasso.with(getActivity()).load(imageURL).error(R.drawable.errorloading).into(dialogImage);
 	        	// Tapping the enlarged picture closes the dialog.
 	        	dialogImage.setOnClickListener(new View.OnClickListener() {
 	

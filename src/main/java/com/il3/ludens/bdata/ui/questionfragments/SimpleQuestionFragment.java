@@ -19,8 +19,7 @@ public class SimpleQuestionFragment extends BaseQuestionFragment
 
 	public static final SimpleQuestionFragment newInstance()
 	{
-		SimpleQuestionFragment fragment = new SimpleQuestionFragment();
-		return fragment;
+		return new SimpleQuestionFragment();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class VideoQuestionFragment extends BaseQuestionFragment
 	
 	public static final VideoQuestionFragment newInstance()
 	{
-		VideoQuestionFragment fragment = new VideoQuestionFragment();
-		return fragment;
+		return new VideoQuestionFragment();
 	}
 
 	@Override

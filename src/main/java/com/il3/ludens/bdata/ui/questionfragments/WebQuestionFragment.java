@@ -36,8 +36,7 @@ public class WebQuestionFragment extends BaseQuestionFragment
 	
 	public static final WebQuestionFragment newInstance()
 	{
-		WebQuestionFragment fragment = new WebQuestionFragment();
-		return fragment;
+		return new WebQuestionFragment();
 	}
 
 	@Override
