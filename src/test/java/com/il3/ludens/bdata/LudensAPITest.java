@@ -33,7 +33,7 @@ public class LudensAPITest {
     public void callsReturnTheServersDataAsModels() throws Exception {
         StartApp.startServer();
         assertEquals("3", api.getConfig("bdata").intentos);
-        assertEquals("modulo2.xml", api.getModulos("bdata").getModuleList(1).srcfile);
+        assertEquals("modulo2.xml", api.getModulos("bdata").getModule(1).srcfile);
 
         Preguntas preguntas = api.getPreguntas("bdata", "modulo1.xml");
         Pregunta web = preguntas.getPreguntasList().get(4);

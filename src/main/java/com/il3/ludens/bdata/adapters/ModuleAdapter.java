@@ -36,7 +36,7 @@ public class ModuleAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return modulos.getModuleList(position);
+		return modulos.getModule(position);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ModuleAdapter extends BaseAdapter {
 			LayoutInflater inflator= (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view=inflator.inflate(R.layout.module_list_item, null);
 		}
-		final Modulo actualModule = modulos.getModuleList(position);
+		final Modulo actualModule = modulos.getModule(position);
 		
 		assert view != null;
 		view.setOnClickListener(new OnClickListener() {
@@ -62,7 +62,7 @@ public class ModuleAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The module is looked up by position at click time; the check shows exactly when
 				// clickModule() returns true.
-				if(modulos.getModuleList(position).clickModule()){
+				if(modulos.getModule(position).clickModule()){
 					ImageView c= (ImageView) v.findViewById(R.id.module_check);
 					c.setVisibility(View.VISIBLE);
 				}

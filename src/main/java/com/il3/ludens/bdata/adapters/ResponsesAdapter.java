@@ -21,12 +21,12 @@ import com.il3.ludens.bdata.ui.questionfragments.BaseQuestionFragment;
  */
 public class ResponsesAdapter extends BaseAdapter {
 
-	private BaseQuestionFragment activity;
+	private BaseQuestionFragment fragment;
 	private final Respuestas responses;
 	
 
 	public ResponsesAdapter(BaseQuestionFragment baseQuestionFragment, Respuestas responses) {
-		this.activity=baseQuestionFragment;
+		this.fragment=baseQuestionFragment;
 		this.responses= responses;
 	}
 	
@@ -53,7 +53,7 @@ public class ResponsesAdapter extends BaseAdapter {
 		if(view==null){
 			// The inflater comes from the fragment's host activity, so getActivity() must be
 			// non-null while rows are built.
-			LayoutInflater inflator= (LayoutInflater)activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflator= (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view=inflator.inflate(R.layout.response_list_item, null);
 		}
 		
@@ -75,7 +75,7 @@ public class ResponsesAdapter extends BaseAdapter {
 					c.setVisibility(View.INVISIBLE);
 				}
 				// Play is enabled while at least one response is checked.
-				activity.enablePlay(checkResponses());
+				fragment.enablePlay(checkResponses());
 			}
 		});
 		

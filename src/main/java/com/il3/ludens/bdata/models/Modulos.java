@@ -27,7 +27,7 @@ public class Modulos {
     /**
      * A position outside the list throws IndexOutOfBoundsException.
      */
-    public Modulo getModuleList(int position) {
+    public Modulo getModule(int position) {
 
         return modulos.get(position);
     }
