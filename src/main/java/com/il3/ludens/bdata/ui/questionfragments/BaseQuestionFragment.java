@@ -113,15 +113,6 @@ public abstract class BaseQuestionFragment extends Fragment
         }
     }
 
-    public void validateButton()
-    {
-        boolean correct = game.validateCurrentQuestion();
-        if(!correct) game.loseLife();
-        game.removeCurrentQuestion();
-        game.nextQuestion();
-        parent.response(correct);
-    }
-
     public void validate_response()
     {
         // Validation runs while the question is still current; the question is removed and the

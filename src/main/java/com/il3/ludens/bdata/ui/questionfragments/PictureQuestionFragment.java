@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.il3.ludens.bdata.R;
 import com.il3.ludens.bdata.common.LudensAPI;
@@ -22,7 +21,6 @@ import com.squareup.picasso.Picasso;
 public class PictureQuestionFragment extends BaseQuestionFragment
 {
 	ImageView image;
-	TextView text;
 	LudensAPI api;
 	
 	public PictureQuestionFragment()
