@@ -58,7 +58,7 @@ import org.simpleframework.xml.core.Persister;
 
 import ludens.StartApp;
 
-/** Jobs 1 to 9, each started from the launcher as a user starts it, against the server stand-in. */
+/** The app as a user runs it, each use started from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

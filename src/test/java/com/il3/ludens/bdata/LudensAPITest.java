@@ -23,7 +23,7 @@ import org.simpleframework.xml.core.Persister;
 import ludens.StartApp;
 import retrofit.RetrofitError;
 
-/** Job 10: each LudensAPI call against the server stand-in, its XML parsed into the models. */
+/** Each LudensAPI call against the server stand-in, its XML parsed into the models. */
 @RunWith(RobolectricTestRunner.class)
 public class LudensAPITest {
 
